@@ -53,10 +53,12 @@ public class MainActivity extends Activity
 		setContentView(R.layout.activity_main);
 		
 		// lastOp and lastOp2 start as "" rather than null because doOperation calls toString and
-		// equals on them. ans starts at 0 so Ans shows 0 before any result exists.
+		// equals on them. ans starts at 0 so Ans shows 0 before any result exists, and memory at 0
+		// as after AC, because = after % reads it.
 		lastOp = "";
 		lastOp2 = "";
 		ans = 0.0;
+		memory = 0.0;
 		
 		//Ads Setup
 		adView = new AdView(this);

@@ -1,0 +1,7 @@
+// Stand-in for the banner sizes of Google's ad SDK, which can't be had here.
+package com.google.android.gms.ads;
+
+public class AdSize
+{
+	public static final AdSize SMART_BANNER = new AdSize();
+}
