@@ -524,10 +524,11 @@ public class MainActivity extends Activity
 			    } catch (NumberFormatException nfe) 
 			    {}
 			    
-			    // If the previous key was a digit or point, the new one is appended. Otherwise a
-			    // new number starts, so typing after an operator, Ans or a function replaces the
-			    // display. A point that starts a number becomes "0.".
-			    if((lastOp.toString().length() == 1 && (lastOptoNumber >= 0 && lastOptoNumber <= 9) || lastOp.equals(".")))
+			    // If the previous key was a digit or point, the new one is appended, unless the
+			    // display is just "0", so C down to 0 then 5 gives 5. Otherwise a new number
+			    // starts, so typing after an operator, Ans or a function replaces the display. A
+			    // point that starts a number becomes "0.".
+			    if(!displayText.equals("0") && (lastOp.toString().length() == 1 && (lastOptoNumber >= 0 && lastOptoNumber <= 9) || lastOp.equals(".")))
 				  {display.setText(displayText + op);}
 			  else
 			  {
@@ -538,7 +539,11 @@ public class MainActivity extends Activity
 			}
 		    
 		    
-	
+		    // A different operator still pending after a typed number is worked out first, as =
+		    // would, so 5 + 3 * 2 = gives 16.
+		    if((op.equals("+") || op.equals("-") || op.equals("*") || op.equals("/")) && !op.equals(lastOp2) && lastOp != ""
+		    		&& (lastOp2 == "+" || lastOp2 == "-" || lastOp2 == "*" || lastOp2 == "/"))
+		    {doOperation("enter");}
 		    
 		//PLUS
 		if(op.equals("+"))
@@ -737,6 +742,9 @@ public class MainActivity extends Activity
 			} else display.setText("0");
 			
 			lastOp2 = "%";
+			// lastOp "" makes = right after % keep the shown result, and a digit typed after %
+			// start a new number.
+			lastOp = "";
 			// ans is read back from the display, so it equals the text shown rather than the
 			// unrounded value.
 			ans = Double.parseDouble(display.getText().toString());
@@ -754,9 +762,9 @@ public class MainActivity extends Activity
 				display.setText(Double.toString(ans).replace(",", "."));
 			}
 			
-			// lastOp "" makes a digit typed after Ans replace the recalled value rather than
-			// extend it.
-			lastOp = "";
+			// lastOp "aa" makes a digit typed after Ans replace the recalled value rather than
+			// extend it, while = still works out a pending operator with it.
+			lastOp = "aa";
 		}
 		
 		
@@ -957,8 +965,8 @@ public class MainActivity extends Activity
 		//Erase button =C
 		if(op == "erase")
 		{	
-			// a single character left becomes "0"
-			if(displayTextLenght<=1){display.setText("0");lastOp = "0";}
+			// a single digit left, signed or not, becomes "0"
+			if(displayTextLenght<=1 || (displayTextLenght==2 && displayText.startsWith("-"))){display.setText("0");lastOp = "0";}
 			else
 			{
 				String str = displayText;
@@ -1115,9 +1123,9 @@ public class MainActivity extends Activity
 	
 	private boolean checkDisabled(CharSequence op)
 	{
-		// Keys ignored before any branch runs: a second point in the same number, and a 0 while
-		// the display is exactly "0", so "00" never appears.
-		if(op.equals(".") && displayText.contains(".")) return true;
+		// Keys ignored before any branch runs: a second point in the number being typed (lastOp a
+		// single digit or point), and a 0 while the display is exactly "0", so "00" never appears.
+		if(op.equals(".") && displayText.contains(".") && lastOp.length() == 1) return true;
 		if(op.equals("0") && displayText.equals("0")) return true;
 		
 		return false;

@@ -124,6 +124,9 @@ public class MainActivityTest
 		assertEquals("0.", display());
 		type("5.");
 		assertEquals("0.5", display());
+		press(R.id.button_plus);
+		type(".");
+		assertEquals("0.", display());
 	}
 
 	@Test
@@ -165,6 +168,15 @@ public class MainActivityTest
 		type("4");
 		press(R.id.button_equal);
 		assertEquals("9", display());
+
+		press(R.id.button_ac);
+		type("5");
+		press(R.id.button_plus);
+		type("3");
+		press(R.id.button_multiply);
+		type("2");
+		press(R.id.button_equal);
+		assertEquals("16", display());
 	}
 
 	@Test
@@ -189,6 +201,8 @@ public class MainActivityTest
 		press(R.id.button_percent);
 		assertEquals("20", display());
 		assertEquals("Ans: 20", text(R.id.display_text));
+		press(R.id.button_equal);
+		assertEquals("20", display());
 	}
 
 	@Test
@@ -219,6 +233,9 @@ public class MainActivityTest
 		press(R.id.button_pow, R.id.button_ac);
 		press(R.id.button_ans);
 		assertEquals("9", display());
+		type("5");
+		press(R.id.button_plus, R.id.button_ans, R.id.button_equal);
+		assertEquals("14", display());
 	}
 
 	@Test
