@@ -986,7 +986,7 @@ public class MainActivity extends Activity
 		//enter button =
 		if(op == "enter")
 		{
-			// Empty lastOp means no number was typed since the last operator, function or Ans, so
+			// Empty lastOp means no number was typed since the last operator, function or %, so
 			// = just confirms the displayed value.
 			if(lastOp == "")
 			{
