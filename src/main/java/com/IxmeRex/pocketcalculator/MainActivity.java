@@ -122,7 +122,7 @@ public class MainActivity extends Activity
 		button_percent = (Button)findViewById(R.id.button_percent);
 		
 		
-		//SPRINTS
+		//Functions
 		button_sqrt = (Button)findViewById(R.id.button_sqrt);
 		button_pow = (Button)findViewById(R.id.button_pow);
 		button_reciproco = (Button)findViewById(R.id.button_reciproco);
@@ -408,7 +408,7 @@ public class MainActivity extends Activity
 		});
 		
 		
-		//SPRINTS
+		//Functions
 		button_sqrt.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -770,7 +770,7 @@ public class MainActivity extends Activity
 		
 		
 		
-		//SPRINTS
+		//Functions
 			//sqrt
 			if(op == "sqrt")
 			{
@@ -1208,7 +1208,7 @@ public class MainActivity extends Activity
 		button_percent.setTextColor(color2);
 		
 		
-		//SPRINTS
+		//Functions
 		button_sqrt.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(border));
 		button_sqrt.setTextColor(color2);
 		
