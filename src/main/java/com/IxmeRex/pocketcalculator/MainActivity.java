@@ -132,7 +132,7 @@ public class MainActivity extends Activity
 		button_tan = (Button)findViewById(R.id.button_tan);
 
 		//Retriving Preferences
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// The stored index 0..10 matches the values set in onOptionsItemSelected. A missing or
 		// unknown value falls back to the same black and white theme as 0.
 		color = settings.getInt("color", 0);
@@ -1350,7 +1350,7 @@ public class MainActivity extends Activity
 	  EasyTracker.getInstance().activityStop(this);
 	  
 	//saving preferences
-	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	SharedPreferences.Editor editor = settings.edit();
 	// The theme is saved on every stop so it survives restarts. commit writes synchronously.
 	editor.putInt("color", color);
