@@ -41,7 +41,7 @@ public class MainActivity extends Activity
 	private CharSequence lastOp;
 	private CharSequence lastOp2;
 	private String displayText;
-	private int displayTextLenght;
+	private int displayTextLength;
 	private NumberFormat f;
 	private LinearLayout bg;
 	private int color;
@@ -482,7 +482,7 @@ public class MainActivity extends Activity
 	public void doOperation(CharSequence op)
 	{
 		displayText = display.getText().toString();
-		displayTextLenght = displayText.length();
+		displayTextLength = displayText.length();
 		
 		// Anything in the display that does not parse, such as "Error div 0", "Error sqrt" or an
 		// empty field, turns this key press into AC. An error message is therefore cleared by
@@ -705,39 +705,39 @@ public class MainActivity extends Activity
 			// Percent is applied against the value held before the pending operator. With memory
 			// 200 and 10 typed: * gives 20, / gives 2000, + gives 220 and - gives 180. With no
 			// pending operator the display becomes 0.
-			Double valueOf = Double.parseDouble(display.getText().toString());
+			Double value = Double.parseDouble(display.getText().toString());
 	
 			if(lastOp2 == "*")
 			{
-				if(f.format(valueOf).length()<8)
+				if(f.format(value).length()<8)
 				{
-					display.setText(f.format(memory*valueOf*0.01).replace(",", "."));
+					display.setText(f.format(memory*value*0.01).replace(",", "."));
 				}else{
-					display.setText(Double.toString(memory*valueOf*0.01).replace(",", "."));
+					display.setText(Double.toString(memory*value*0.01).replace(",", "."));
 				}
 			}else if(lastOp2 == "/")
 			{
-				if(f.format(valueOf).length()<8)
+				if(f.format(value).length()<8)
 				{
-					display.setText(f.format(memory/(valueOf*0.01)).replace(",", "."));
+					display.setText(f.format(memory/(value*0.01)).replace(",", "."));
 				}else{
-					display.setText(Double.toString(memory/(valueOf*0.01)).replace(",", "."));
+					display.setText(Double.toString(memory/(value*0.01)).replace(",", "."));
 				}
 			}else if(lastOp2 == "+")
 			{
-				if(f.format(valueOf).length()<8)
+				if(f.format(value).length()<8)
 				{
-					display.setText(f.format(memory+memory*valueOf*0.01).replace(",", "."));
+					display.setText(f.format(memory+memory*value*0.01).replace(",", "."));
 				}else{
-					display.setText(Double.toString(memory+memory*valueOf*0.01).replace(",", "."));
+					display.setText(Double.toString(memory+memory*value*0.01).replace(",", "."));
 				}
 			}else if(lastOp2 == "-")
 			{
-				if(f.format(valueOf).length()<8)
+				if(f.format(value).length()<8)
 				{
-					display.setText(f.format(memory-memory*valueOf*0.01).replace(",", "."));
+					display.setText(f.format(memory-memory*value*0.01).replace(",", "."));
 				}else{
-					display.setText(Double.toString(memory-memory*valueOf*0.01).replace(",", "."));
+					display.setText(Double.toString(memory-memory*value*0.01).replace(",", "."));
 				}
 			} else display.setText("0");
 			
@@ -774,12 +774,12 @@ public class MainActivity extends Activity
 			//sqrt
 			if(op == "sqrt")
 			{
-				Double valueOf = Double.parseDouble(display.getText().toString());
+				Double value = Double.parseDouble(display.getText().toString());
 				// A negative input shows an error and sets lastOp2 to "reset", so the next key
 				// clears everything.
-				if(valueOf>=0.0)
+				if(value>=0.0)
 				{
-					ans = Math.sqrt(valueOf);
+					ans = Math.sqrt(value);
 					display_text_op.setText("sqrt");
 					
 					if(f.format(ans).length()<8)
@@ -806,9 +806,9 @@ public class MainActivity extends Activity
 			//pow
 			if(op == "pow")
 			{
-				Double valueOf = Double.parseDouble(display.getText().toString());
+				Double value = Double.parseDouble(display.getText().toString());
 				
-					ans = (valueOf*valueOf);
+					ans = (value*value);
 					display_text_op.setText("pow");
 					
 					if(f.format(ans).length()<8)
@@ -828,9 +828,9 @@ public class MainActivity extends Activity
 			//reciproco
 			if(op == "reciproco")
 			{
-				Double valueOf = Double.parseDouble(display.getText().toString());
+				Double value = Double.parseDouble(display.getText().toString());
 				
-				ans = 1/valueOf;
+				ans = 1/value;
 				display_text_op.setText("1/x");
 				
 				if(f.format(ans).length()<8)
@@ -850,10 +850,10 @@ public class MainActivity extends Activity
 			//sin
 			if(op == "sin")
 			{
-				Double valueOf = Double.parseDouble(display.getText().toString());
+				Double value = Double.parseDouble(display.getText().toString());
 				
 				// Angles are in radians, as Math.sin and Math.cos expect.
-				ans = Math.sin(valueOf);
+				ans = Math.sin(value);
 				display_text_op.setText("sin");
 				
 				if(f.format(ans).length()<8)
@@ -873,9 +873,9 @@ public class MainActivity extends Activity
 			//cos
 			if(op == "cos")
 			{
-				Double valueOf = Double.parseDouble(display.getText().toString());
+				Double value = Double.parseDouble(display.getText().toString());
 				
-				ans = Math.cos(valueOf);
+				ans = Math.cos(value);
 				display_text_op.setText("cos");
 				
 				if(f.format(ans).length()<8)
@@ -895,9 +895,9 @@ public class MainActivity extends Activity
 			//exp
 			if(op == "exp")
 			{
-				Double valueOf = Double.parseDouble(display.getText().toString());
+				Double value = Double.parseDouble(display.getText().toString());
 				
-				ans = Math.exp(valueOf);
+				ans = Math.exp(value);
 				display_text_op.setText("exp");
 				
 				if(f.format(ans).length()<8)
@@ -917,11 +917,11 @@ public class MainActivity extends Activity
 			//tan
 			if(op == "tan")
 			{
-				Double valueOf = Double.parseDouble(display.getText().toString());
+				Double value = Double.parseDouble(display.getText().toString());
 				
 				// Tangent is computed as sine over cosine. Near odd multiples of pi/2 the cosine
 				// is tiny and the result very large.
-				ans = Math.sin(valueOf)/Math.cos(valueOf);
+				ans = Math.sin(value)/Math.cos(value);
 				display_text_op.setText("tan");
 				
 				if(f.format(ans).length()<8)
@@ -947,14 +947,14 @@ public class MainActivity extends Activity
 		{
 			if(!displayText.equals("."))
 			{
-				double valueOf = Double.parseDouble(display.getText().toString());
+				double value = Double.parseDouble(display.getText().toString());
 				
-				if(f.format(valueOf).length()<8)
+				if(f.format(value).length()<8)
 				{
-					display.setText(f.format(-1.0*valueOf).replace(",", "."));
+					display.setText(f.format(-1.0*value).replace(",", "."));
 				}else
 				{
-					display.setText(Double.toString(-1.0*valueOf).replace(",", "."));
+					display.setText(Double.toString(-1.0*value).replace(",", "."));
 				}
 			}
 		    display_text_op.setText("");
@@ -966,7 +966,7 @@ public class MainActivity extends Activity
 		if(op == "erase")
 		{	
 			// a single digit left, signed or not, becomes "0"
-			if(displayTextLenght<=1 || (displayTextLenght==2 && displayText.startsWith("-"))){display.setText("0");lastOp = "0";}
+			if(displayTextLength<=1 || (displayTextLength==2 && displayText.startsWith("-"))){display.setText("0");lastOp = "0";}
 			else
 			{
 				String str = displayText;
