@@ -69,8 +69,7 @@ public class MainActivity extends Activity
 		bg = (LinearLayout) findViewById(R.id.backcanvas);
 		bg.addView(adView); 
 
-	    AdRequest.Builder adRequest = new AdRequest.Builder();
-	    adView.loadAd(adRequest.build());
+	    adView.loadAd(new AdRequest.Builder().build());
 	    
 	    //Prepare an Interstitial Ad Activity
         interstitial = new InterstitialAd(this);
@@ -78,10 +77,8 @@ public class MainActivity extends Activity
         //Insert the Ad Unit ID
         interstitial.setAdUnitId("YOUR_AD_UNIT_ID");
       
-        AdRequest.Builder adRequest2 = new AdRequest.Builder();
-      
         //Prepares an interstitial ad
-        interstitial.loadAd(adRequest2.build());
+        interstitial.loadAd(new AdRequest.Builder().build());
         
         // Grouping is off so no thousands separator appears. With it on, the comma-to-point
         // replace would turn "1,234" into "1.234".
@@ -969,11 +966,9 @@ public class MainActivity extends Activity
 			if(displayTextLength<=1 || (displayTextLength==2 && displayText.startsWith("-"))){display.setText("0");lastOp = "0";}
 			else
 			{
-				String str = displayText;
 				// The field is never left empty here. An empty field would fail parsing and turn
 				// the next key into AC.
-				str = str.substring(0, str.length()-1);
-				display.setText(str);
+				display.setText(displayText.substring(0, displayTextLength-1));
 			}
 		}
 		
@@ -1392,9 +1387,7 @@ public class MainActivity extends Activity
           interstitial.show();
       }
       
-      AdRequest.Builder adRequest2 = new AdRequest.Builder();
-
-      interstitial.loadAd(adRequest2.build());
+      interstitial.loadAd(new AdRequest.Builder().build());
     }
     
     @Override 
