@@ -66,7 +66,7 @@ public class MainActivity extends Activity
 		// already holds.
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("YOUR_AD_UNIT_ID");
-		bg = (LinearLayout) findViewById(R.id.backcanvas);
+		bg = findViewById(R.id.backcanvas);
 		bg.addView(adView); 
 
 	    adView.loadAd(new AdRequest.Builder().build());
@@ -87,46 +87,46 @@ public class MainActivity extends Activity
 	    f.setMinimumFractionDigits(0);
 	    f.setMaximumFractionDigits(8);
 		
-		display = (EditText)findViewById(R.id.display);
-		display_text = (TextView)findViewById(R.id.display_text);
-		display_text_op = (TextView)findViewById(R.id.display_text_op);
+		display = findViewById(R.id.display);
+		display_text = findViewById(R.id.display_text);
+		display_text_op = findViewById(R.id.display_text_op);
 		
 		
-		button9 = (Button)findViewById(R.id.button9);
-		button8 = (Button)findViewById(R.id.button8);
-		button7 = (Button)findViewById(R.id.button7);
-		button6 = (Button)findViewById(R.id.button6);
-		button5 = (Button)findViewById(R.id.button5);
-		button4 = (Button)findViewById(R.id.button4);
-		button3 = (Button)findViewById(R.id.button3);
-		button2 = (Button)findViewById(R.id.button2);
-		button1 = (Button)findViewById(R.id.button1);
-		button0 = (Button)findViewById(R.id.button0);
+		button9 = findViewById(R.id.button9);
+		button8 = findViewById(R.id.button8);
+		button7 = findViewById(R.id.button7);
+		button6 = findViewById(R.id.button6);
+		button5 = findViewById(R.id.button5);
+		button4 = findViewById(R.id.button4);
+		button3 = findViewById(R.id.button3);
+		button2 = findViewById(R.id.button2);
+		button1 = findViewById(R.id.button1);
+		button0 = findViewById(R.id.button0);
 		
-		button_plus = (Button)findViewById(R.id.button_plus);
-		button_minus = (Button)findViewById(R.id.button_minus);
-		button_divide = (Button)findViewById(R.id.button_divide);
-		button_multiply = (Button)findViewById(R.id.button_multiply);
-		button_changesign = (Button)findViewById(R.id.button_changesign);
+		button_plus = findViewById(R.id.button_plus);
+		button_minus = findViewById(R.id.button_minus);
+		button_divide = findViewById(R.id.button_divide);
+		button_multiply = findViewById(R.id.button_multiply);
+		button_changesign = findViewById(R.id.button_changesign);
 		
-		button_point = (Button)findViewById(R.id.button_point);
-		button_C = (Button)findViewById(R.id.button_c);
-		button_AC = (Button)findViewById(R.id.button_ac);
-		button_enter = (Button)findViewById(R.id.button_equal);
+		button_point = findViewById(R.id.button_point);
+		button_C = findViewById(R.id.button_c);
+		button_AC = findViewById(R.id.button_ac);
+		button_enter = findViewById(R.id.button_equal);
 		
-		button_ans = (Button)findViewById(R.id.button_ans);
+		button_ans = findViewById(R.id.button_ans);
 		
-		button_percent = (Button)findViewById(R.id.button_percent);
+		button_percent = findViewById(R.id.button_percent);
 		
 		
 		//Functions
-		button_sqrt = (Button)findViewById(R.id.button_sqrt);
-		button_pow = (Button)findViewById(R.id.button_pow);
-		button_reciproco = (Button)findViewById(R.id.button_reciproco);
-		button_sin = (Button)findViewById(R.id.button_sin);
-		button_cos = (Button)findViewById(R.id.button_cos);
-		button_exp = (Button)findViewById(R.id.button_exp);
-		button_tan = (Button)findViewById(R.id.button_tan);
+		button_sqrt = findViewById(R.id.button_sqrt);
+		button_pow = findViewById(R.id.button_pow);
+		button_reciproco = findViewById(R.id.button_reciproco);
+		button_sin = findViewById(R.id.button_sin);
+		button_cos = findViewById(R.id.button_cos);
+		button_exp = findViewById(R.id.button_exp);
+		button_tan = findViewById(R.id.button_tan);
 
 		//Retriving Preferences
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
